@@ -162,7 +162,7 @@ public class BuildWmsUrl {
 	}
 
 	public String getWmsGetCapabilitiesUrl() {
-		return baseUrl + "/" + workspace + "/wms?SERVICE=WMS&REQUEST=GetMap&VERSION=1.0.0&layername=" + workspace + ":"
+		return baseUrl + "/" + workspace + "/wms?SERVICE=WMS&REQUEST=GetCapabilities&VERSION=1.0.0&layername=" + workspace + ":"
 				+ layerName;
 	}
 
@@ -182,7 +182,7 @@ public class BuildWmsUrl {
 
 	private String getWCsGetCapabilitiesUrl() {
 
-		return baseUrl + "/" + workspace + "/wCs?SERVICE=WCS&REQUEST=GetCapabilities&VERSION=1.0.0&layername="
+		return baseUrl + "/" + workspace + "/wcs?SERVICE=WCS&REQUEST=GetCapabilities&VERSION=1.0.0&layername="
 				+ layerName;
 	}
 

@@ -1,0 +1,5 @@
+package gr.belbefen.geoanalytics.dataaccess.geoserverbridge.elements;
+
+public enum CoverageType {
+	GeoTIFF, NetCDF
+}
