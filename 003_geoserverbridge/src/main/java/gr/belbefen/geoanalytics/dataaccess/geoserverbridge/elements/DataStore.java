@@ -14,6 +14,5 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class DataStore {
 	private String name;
-	private String description;
 	private Map<String, String> connectionParameters;
 }
