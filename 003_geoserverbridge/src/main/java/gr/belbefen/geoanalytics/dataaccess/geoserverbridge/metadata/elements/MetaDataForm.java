@@ -1,5 +1,6 @@
 package gr.belbefen.geoanalytics.dataaccess.geoserverbridge.metadata.elements;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -36,9 +37,9 @@ public class MetaDataForm {
 	private PresentationForm presentationForm;
 	private String metadataAbstract;
 	private String metadataPurpose;
-	private List<String> credits;
-	private List<String> keywords;
-	private List<TopicCategory> topicCategory;
+	private List<String> credits = new ArrayList<String>();
+	private List<String> keywords = new ArrayList<String>();
+	private List<TopicCategory> topicCategory = new ArrayList<TopicCategory>();
 	private BoundingBox boundingBox;
 	private GeometricObjectType geometricObjectType;
 	private TopologyLevel topologyLevel;
