@@ -92,7 +92,7 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 
 	@Override
 	public GeoserverLayer getGeoserverLayer(String layerName) throws GeoServerBridgeException {
-		return layer(config, config.getWorkspace(), layerName);
+		return layer(config.getWorkspace(), layerName);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 
 	@Override
 	public void addLayerStyle(String workspaceName, String layerName, String styleName, Integer min, Integer max) throws GeoServerBridgeException {
-		List<String> styles = layer(config, workspaceName, layerName).getStyles();
+		List<String> styles = layer(workspaceName, layerName).getStyles();
 		styles.add(styleName(styleName, min, max));
 		setLayerStyles(workspaceName, layerName, styles);
 	}
@@ -191,7 +191,7 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 	 */
 	@Override
 	public void removeLayerStyle(String workspaceName, String layerName, Integer min, Integer max) throws GeoServerBridgeException {
-		List<String> styles = layer(config, workspaceName, layerName).getStyles();
+		List<String> styles = layer(workspaceName, layerName).getStyles();
 		styles.remove(styleName(layerName, min, max));
 		setLayerStyles(workspaceName, layerName, styles);
 	}
@@ -320,7 +320,7 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 		JsonNode coverage = json(config, "GET", store + "/coverages/" + layerId, null).path("coverage");
 		return new PublishConfig(layerId, coverage.path("title").asText(), coverage.path("srs").asText(),
 				mapper.convertValue(coverage.path("nativeBoundingBox"), LayerBounds.class),
-				layer(config, config.getWorkspace(), layerId).getDefaultStyle());
+				layer(config.getWorkspace(), layerId).getDefaultStyle());
 	}
 
 	@Override
@@ -377,8 +377,8 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 		json(config, "PUT", "/layers/" + workspaceName + ":" + layerName, Map.of("layer", Map.of("styles", Map.of("style", style))));
 	}
 
-	private GeoserverLayer layer(GeoServerBridgeConfig gs, String workspaceName, String layerName) throws GeoServerBridgeException {
-		JsonNode layer = json(gs, "GET", "/layers/" + workspaceName + ":" + layerName, null).path("layer");
+	private GeoserverLayer layer(String workspaceName, String layerName) throws GeoServerBridgeException {
+		JsonNode layer = json(config, "GET", "/layers/" + workspaceName + ":" + layerName, null).path("layer");
 		List<String> styles = new ArrayList<String>();
 		for (JsonNode style : layer.path("styles").path("style")) {
 			styles.add(style.path("name").asText());
