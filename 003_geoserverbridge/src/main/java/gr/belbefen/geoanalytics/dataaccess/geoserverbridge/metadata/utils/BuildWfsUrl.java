@@ -109,9 +109,9 @@ public class BuildWfsUrl {
 	 */
 	public String getFinalWfsUrl() {
 		String finalUrl =
-				baseUrl + "/" + workspace + "/wfs?SERVICE=WMS&LAYERS=" + layerName
-						+ "&FORMAT=image%2Fpng&HEIGHT=" + height + "&TRANSPARENT=TRUE&REQUEST=GetMap&BBOX=" + bBox
-						+ "&WIDTH=" + width + "&STYLES=&SRS=" + srs + "&VERSION=1.1.1";
+				baseUrl + "/" + workspace + "/wfs?SERVICE=WFS&TYPENAME=" + layerName
+						+ "&HEIGHT=" + height + "&REQUEST=GetFeature&BBOX=" + bBox
+						+ "&WIDTH=" + width + "&SRSNAME=" + srs + "&VERSION=1.0.0";
 		return finalUrl;
 	}
 

@@ -176,7 +176,7 @@ public class BuildWmsUrl {
 
 	private String getFinalWcsDescribeCoverageURL() {
 
-		return baseUrl + "/" + workspace + "/wcs" + "?SERVICE=WCS&VERSION=1.0.0&REQUEST=DescribeCoverage&coverageid="
+		return baseUrl + "/" + workspace + "/wcs" + "?SERVICE=WCS&VERSION=1.0.0&REQUEST=DescribeCoverage&coverage="
 				+ layerName + "&layername=" + layerName;
 	}
 

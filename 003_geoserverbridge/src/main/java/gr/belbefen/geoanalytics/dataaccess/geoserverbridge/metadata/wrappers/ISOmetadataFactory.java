@@ -149,6 +149,7 @@ public class ISOmetadataFactory {
 		spatial.getGeometricObjects().add(geoObjects);
 		ResolutionImpl resolution = new ResolutionImpl();
 		resolution.setDistance(cytatoISOmetadata.getResolution());
+		identification.getSpatialResolutions().add(resolution);
 
 		// Graphic Overviews
 		for (String uri : cytatoISOmetadata.getGraphicOverviewsURI()) {

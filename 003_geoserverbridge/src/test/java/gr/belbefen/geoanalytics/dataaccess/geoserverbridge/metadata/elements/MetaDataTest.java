@@ -70,6 +70,7 @@ public class MetaDataTest {
 		GeographicBoundingBox box = (GeographicBoundingBox) identification.getExtent().iterator().next().getGeographicElements().iterator().next();
 		assertEquals(23.0, box.getWestBoundLongitude(), 0);
 		assertEquals(38.5, box.getNorthBoundLatitude(), 0);
+		assertEquals(30d, identification.getSpatialResolutions().iterator().next().getDistance(), 0);
 		List<String> contacts = new ArrayList<String>();
 		for (ResponsibleParty party : record.getContacts()) {
 			contacts.add(party.getIndividualName());
