@@ -44,9 +44,9 @@ public interface GeoServerBridge {
      * The two addGeoserverLayer overloads differ only in the SRS code and SRS handling arguments.
      * Both take the same property-pair map.
      */
-    void addGeoserverLayer(GeoserverLayer geoserverLayer, FeatureType featureType, Map<String, String> habitatsRegisterPropertyPairs) throws GeoServerBridgeException;
+    void addGeoserverLayer(GeoserverLayer geoserverLayer, FeatureType featureType, Map<String, String> propertyPairs) throws GeoServerBridgeException;
 
-    void addGeoserverLayer(GeoserverLayer geoserverLayer, FeatureType featureType, Map<String, String> habitatsRegisterPropertyPairs, Integer srsCode, Integer srsHandling) throws GeoServerBridgeException;
+    void addGeoserverLayer(GeoserverLayer geoserverLayer, FeatureType featureType, Map<String, String> propertyPairs, Integer srsCode, Integer srsHandling) throws GeoServerBridgeException;
 
     void addDataStore(DataStore dataStore) throws GeoServerBridgeException;
 
@@ -56,10 +56,7 @@ public interface GeoServerBridge {
 
     void addWorkspace(String workspaceName) throws GeoServerBridgeException;
 
-    /**
-     * Despite its name, the third argument is a DataSource object, not a store name string.
-     */
-    void deleteLayer(String workspaceName, String layerName, DataSource dataStoreName) throws GeoServerBridgeException;
+    void deleteLayer(String workspaceName, String layerName, DataSource dataSource) throws GeoServerBridgeException;
 
     /**
      * The style overloads with min and max take Integer bounds, so callers may pass null as well
@@ -103,34 +100,34 @@ public interface GeoServerBridge {
      */
     Boolean workspaceExists(String workspaceName) throws GeoServerBridgeException;
 
-    Boolean dataStoreExists(String lulcWorkspace, String coverageDataStoreName) throws GeoServerBridgeException;
+    Boolean dataStoreExists(String workspaceName, String dataStoreName) throws GeoServerBridgeException;
 
-    Boolean coverageStoreOfCoverageByIdExists(String lulcWorkspace, String coverageId) throws GeoServerBridgeException;
+    Boolean coverageStoreOfCoverageByIdExists(String workspaceName, String coverageId) throws GeoServerBridgeException;
 
-    Boolean deleteCoverageStoreByCoverageId(String lulcWorkspace, String coverageId, boolean recurse) throws GeoServerBridgeException;
+    Boolean deleteCoverageStoreByCoverageId(String workspaceName, String coverageId, boolean recurse) throws GeoServerBridgeException;
 
-    boolean layerExists(String lulcWorkspace, String layerName);
+    boolean layerExists(String workspaceName, String layerName);
 
     /**
      * The publish methods declare plain Exception, so callers must handle any checked exception,
      * not just GeoServerBridgeException.
      */
-    void publishGeoTIFF(PublishConfig publishConfig, Coverage panEuropeLCCode) throws Exception;
+    void publishGeoTIFF(PublishConfig publishConfig, Coverage coverage) throws Exception;
 
-    void publishGeoTIFF(PublishConfig publishConfig, Coverage pan, InputStream convertDataFormat) throws Exception;
+    void publishGeoTIFF(PublishConfig publishConfig, Coverage coverage, InputStream coverageInput) throws Exception;
 
-    void publishNetCDF(PublishConfig getGeoTIFFPublishConfig, Coverage panEuropeLCCode) throws Exception;
+    void publishNetCDF(PublishConfig publishConfig, Coverage coverage) throws Exception;
 
     /**
      * This overload takes the NetCDF-specific config, the coverage data as a stream and a separate
      * GeoServerBridgeConfig. The two-argument publishNetCDF takes the base PublishConfig.
      */
-    void publishNetCDF(NetCDFPublishConfig netCDFPublishConfig, Coverage panEuropeLCCode, InputStream coverageInput, GeoServerBridgeConfig gsconfig) throws Exception;
+    void publishNetCDF(NetCDFPublishConfig netCDFPublishConfig, Coverage coverage, InputStream coverageInput, GeoServerBridgeConfig gsconfig) throws Exception;
 
     PublishConfig getGeoTIFFPublishConfig(String coverageId) throws Exception;
 
     LayerType getLayerType(String layerName) throws GeoServerBridgeException;
 
-    CoverageType getCoverageType(Object mySQLDataNucleusBinary) throws GeoServerBridgeException;
+    CoverageType getCoverageType(Object rawData) throws GeoServerBridgeException;
 
 }

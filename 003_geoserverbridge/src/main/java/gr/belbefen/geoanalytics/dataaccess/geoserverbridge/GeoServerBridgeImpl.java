@@ -106,8 +106,8 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 	}
 
 	@Override
-	public void addGeoserverLayer(GeoserverLayer geoserverLayer, FeatureType featureType, Map<String, String> habitatsRegisterPropertyPairs) throws GeoServerBridgeException {
-		addGeoserverLayer(geoserverLayer, featureType, habitatsRegisterPropertyPairs, null, null);
+	public void addGeoserverLayer(GeoserverLayer geoserverLayer, FeatureType featureType, Map<String, String> propertyPairs) throws GeoServerBridgeException {
+		addGeoserverLayer(geoserverLayer, featureType, propertyPairs, null, null);
 	}
 
 	/**
@@ -115,10 +115,10 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 	 * metadata entries, then gives its layer the GeoserverLayer's default style.
 	 */
 	@Override
-	public void addGeoserverLayer(GeoserverLayer geoserverLayer, FeatureType featureType, Map<String, String> habitatsRegisterPropertyPairs, Integer srsCode, Integer srsHandling) throws GeoServerBridgeException {
+	public void addGeoserverLayer(GeoserverLayer geoserverLayer, FeatureType featureType, Map<String, String> propertyPairs, Integer srsCode, Integer srsHandling) throws GeoServerBridgeException {
 		ObjectNode body = mapper.valueToTree(featureType);
-		if (habitatsRegisterPropertyPairs != null) {
-			body.set("metadata", mapper.valueToTree(entries(habitatsRegisterPropertyPairs)));
+		if (propertyPairs != null) {
+			body.set("metadata", mapper.valueToTree(entries(propertyPairs)));
 		}
 		if (srsCode != null) {
 			body.put("srs", "EPSG:" + srsCode).put("projectionPolicy", PROJECTION_POLICIES[srsHandling]);
@@ -159,9 +159,9 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 	 * coverage of a coverage store.
 	 */
 	@Override
-	public void deleteLayer(String workspaceName, String layerName, DataSource dataStoreName) throws GeoServerBridgeException {
+	public void deleteLayer(String workspaceName, String layerName, DataSource dataSource) throws GeoServerBridgeException {
 		call(config, "DELETE", "/layers/" + workspaceName + ":" + layerName, null, null);
-		call(config, "DELETE", "/workspaces/" + workspaceName + (dataStoreName == DataSource.PostGIS ? "/featuretypes/" : "/coverages/") + layerName, null, null);
+		call(config, "DELETE", "/workspaces/" + workspaceName + (dataSource == DataSource.PostGIS ? "/featuretypes/" : "/coverages/") + layerName, null, null);
 	}
 
 	@Override
@@ -257,31 +257,31 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 	}
 
 	@Override
-	public Boolean dataStoreExists(String lulcWorkspace, String coverageDataStoreName) throws GeoServerBridgeException {
-		return exists("/workspaces/" + lulcWorkspace + "/datastores/" + coverageDataStoreName);
+	public Boolean dataStoreExists(String workspaceName, String dataStoreName) throws GeoServerBridgeException {
+		return exists("/workspaces/" + workspaceName + "/datastores/" + dataStoreName);
 	}
 
 	@Override
-	public Boolean coverageStoreOfCoverageByIdExists(String lulcWorkspace, String coverageId) throws GeoServerBridgeException {
-		return exists("/workspaces/" + lulcWorkspace + "/coveragestores/" + coverageId);
+	public Boolean coverageStoreOfCoverageByIdExists(String workspaceName, String coverageId) throws GeoServerBridgeException {
+		return exists("/workspaces/" + workspaceName + "/coveragestores/" + coverageId);
 	}
 
 	/**
 	 * @return false where there is no such store
 	 */
 	@Override
-	public Boolean deleteCoverageStoreByCoverageId(String lulcWorkspace, String coverageId, boolean recurse) throws GeoServerBridgeException {
-		if (!coverageStoreOfCoverageByIdExists(lulcWorkspace, coverageId)) {
+	public Boolean deleteCoverageStoreByCoverageId(String workspaceName, String coverageId, boolean recurse) throws GeoServerBridgeException {
+		if (!coverageStoreOfCoverageByIdExists(workspaceName, coverageId)) {
 			return false;
 		}
-		call(config, "DELETE", "/workspaces/" + lulcWorkspace + "/coveragestores/" + coverageId + "?recurse=" + recurse, null, null);
+		call(config, "DELETE", "/workspaces/" + workspaceName + "/coveragestores/" + coverageId + "?recurse=" + recurse, null, null);
 		return true;
 	}
 
 	@Override
-	public boolean layerExists(String lulcWorkspace, String layerName) {
+	public boolean layerExists(String workspaceName, String layerName) {
 		try {
-			return exists("/layers/" + lulcWorkspace + ":" + layerName);
+			return exists("/layers/" + workspaceName + ":" + layerName);
 		} catch (GeoServerBridgeException e) {
 			log.warn("Could not tell whether layer " + layerName + " exists: " + e.getMessage());
 			return false;
@@ -289,23 +289,23 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 	}
 
 	@Override
-	public void publishGeoTIFF(PublishConfig publishConfig, Coverage panEuropeLCCode) throws Exception {
-		publishGeoTIFF(publishConfig, panEuropeLCCode, new ByteArrayInputStream(panEuropeLCCode.getRaster()));
+	public void publishGeoTIFF(PublishConfig publishConfig, Coverage coverage) throws Exception {
+		publishGeoTIFF(publishConfig, coverage, new ByteArrayInputStream(coverage.getRaster()));
 	}
 
 	@Override
-	public void publishGeoTIFF(PublishConfig publishConfig, Coverage pan, InputStream convertDataFormat) throws Exception {
-		publish(config, pan.getId().toString(), "geotiff", convertDataFormat, publishConfig, Map.of(publishConfig.getLayerId(), publishConfig.getLayerName()));
+	public void publishGeoTIFF(PublishConfig publishConfig, Coverage coverage, InputStream coverageInput) throws Exception {
+		publish(config, coverage.getId().toString(), "geotiff", coverageInput, publishConfig, Map.of(publishConfig.getLayerId(), publishConfig.getLayerName()));
 	}
 
 	@Override
-	public void publishNetCDF(PublishConfig getGeoTIFFPublishConfig, Coverage panEuropeLCCode) throws Exception {
-		publish(config, panEuropeLCCode.getId().toString(), "netcdf", new ByteArrayInputStream(panEuropeLCCode.getRaster()),
-				getGeoTIFFPublishConfig, Map.of(getGeoTIFFPublishConfig.getLayerId(), getGeoTIFFPublishConfig.getLayerName()));
+	public void publishNetCDF(PublishConfig publishConfig, Coverage coverage) throws Exception {
+		publish(config, coverage.getId().toString(), "netcdf", new ByteArrayInputStream(coverage.getRaster()),
+				publishConfig, Map.of(publishConfig.getLayerId(), publishConfig.getLayerName()));
 	}
 
 	@Override
-	public void publishNetCDF(NetCDFPublishConfig netCDFPublishConfig, Coverage panEuropeLCCode, InputStream coverageInput, GeoServerBridgeConfig gsconfig) throws Exception {
+	public void publishNetCDF(NetCDFPublishConfig netCDFPublishConfig, Coverage coverage, InputStream coverageInput, GeoServerBridgeConfig gsconfig) throws Exception {
 		Map<String, String> layers = new LinkedHashMap<String, String>();
 		for (Map.Entry<UUID, String> layer : netCDFPublishConfig.getLayeIdToNameMap().entrySet()) {
 			layers.put(layer.getKey().toString(), layer.getValue());
@@ -333,9 +333,9 @@ public class GeoServerBridgeImpl implements GeoServerBridge {
 	 * NetCDF-4, which is HDF5, is NetCDF.
 	 */
 	@Override
-	public CoverageType getCoverageType(Object mySQLDataNucleusBinary) throws GeoServerBridgeException {
-		if (mySQLDataNucleusBinary instanceof byte[]) {
-			byte[] data = (byte[]) mySQLDataNucleusBinary;
+	public CoverageType getCoverageType(Object rawData) throws GeoServerBridgeException {
+		if (rawData instanceof byte[]) {
+			byte[] data = (byte[]) rawData;
 			String header = new String(data, 0, Math.min(data.length, 8), StandardCharsets.ISO_8859_1);
 			if (header.startsWith("II*\0") || header.startsWith("MM\0*")) {
 				return CoverageType.GeoTIFF;

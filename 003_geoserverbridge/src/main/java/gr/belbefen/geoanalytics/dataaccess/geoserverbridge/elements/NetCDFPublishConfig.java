@@ -18,11 +18,11 @@ public class NetCDFPublishConfig extends PublishConfig{
     public NetCDFPublishConfig(String layerId,
                                String layerName,
                                String nativeCrs,
-                               LayerBounds organisationLegislation,
+                               LayerBounds bounds,
                                String styleName,
                                Map<UUID,String> layeIdToNameMap,
                                String storeName) {
-        super(layerId, layerName, nativeCrs, organisationLegislation, styleName);
+        super(layerId, layerName, nativeCrs, bounds, styleName);
         // The given map reference replaces the empty default HashMap. Passing null leaves the
         // field null.
         this.layeIdToNameMap = layeIdToNameMap;
