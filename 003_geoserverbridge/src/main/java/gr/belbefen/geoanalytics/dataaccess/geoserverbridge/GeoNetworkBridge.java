@@ -9,6 +9,6 @@ public interface GeoNetworkBridge {
 	 * Failures are declared only as GeoNetworkBridgeException, and the scope is given as a plain
 	 * String.
 	 */
-	public void publishGeonetwork(String scope, MetaDataForm sampleForm) throws GeoNetworkBridgeException;
+	public void publishGeonetwork(String scope, MetaDataForm form) throws GeoNetworkBridgeException;
 
 }

@@ -39,35 +39,35 @@ public class GeoNetworkBridgeImpl implements GeoNetworkBridge {
 	}
 
 	@Override
-	public void publishGeonetwork(String scope, MetaDataForm sampleForm) throws GeoNetworkBridgeException {
+	public void publishGeonetwork(String scope, MetaDataForm form) throws GeoNetworkBridgeException {
 		String path = "/srv/api/records";
 		try {
 			MetaData meta = new MetaData(scope);
-			meta.setProjectName(sampleForm.getProjectName());
-			meta.setProviderSite(sampleForm.getProviderSite());
-			meta.setProviderOrganisationName(sampleForm.getProviderOrganisationName());
-			meta.setProviderIndividualName(sampleForm.getProviderIndividualName());
-			meta.setDistributorSite(sampleForm.getDistributorSite());
-			meta.setDistributorOrganisationName(sampleForm.getDistributorOrganisationName());
-			meta.setDistributorIndividualName(sampleForm.getDistributorIndividualName());
-			meta.setUserLimitation(sampleForm.getUserLimitation());
-			meta.setUser(sampleForm.getUser());
-			meta.setTitle(sampleForm.getTitle());
-			meta.setDate(sampleForm.getDate());
-			meta.setPresentationForm(sampleForm.getPresentationForm());
-			meta.setMetadataAbstract(sampleForm.getMetadataAbstract());
-			meta.setMetadataPurpose(sampleForm.getMetadataPurpose());
-			meta.setCredits(sampleForm.getCredits());
-			meta.setKeywords(sampleForm.getKeywords());
-			meta.setTopicCategory(sampleForm.getTopicCategory());
-			meta.setExtent(sampleForm.getBoundingBox().getWest(), sampleForm.getBoundingBox().getEast(),
-					sampleForm.getBoundingBox().getSouth(), sampleForm.getBoundingBox().getNorth());
-			meta.setGeometricObjectType(sampleForm.getGeometricObjectType());
-			meta.setTopologyLevel(sampleForm.getTopologyLevel());
-			meta.setGeometryCount(sampleForm.getGeometryCount());
-			meta.setResolution(sampleForm.getResolution());
-			meta.setGraphicOverview(sampleForm.getGraphicOverview());
-			meta.setLanguage(sampleForm.getLanguage());
+			meta.setProjectName(form.getProjectName());
+			meta.setProviderSite(form.getProviderSite());
+			meta.setProviderOrganisationName(form.getProviderOrganisationName());
+			meta.setProviderIndividualName(form.getProviderIndividualName());
+			meta.setDistributorSite(form.getDistributorSite());
+			meta.setDistributorOrganisationName(form.getDistributorOrganisationName());
+			meta.setDistributorIndividualName(form.getDistributorIndividualName());
+			meta.setUserLimitation(form.getUserLimitation());
+			meta.setUser(form.getUser());
+			meta.setTitle(form.getTitle());
+			meta.setDate(form.getDate());
+			meta.setPresentationForm(form.getPresentationForm());
+			meta.setMetadataAbstract(form.getMetadataAbstract());
+			meta.setMetadataPurpose(form.getMetadataPurpose());
+			meta.setCredits(form.getCredits());
+			meta.setKeywords(form.getKeywords());
+			meta.setTopicCategory(form.getTopicCategory());
+			meta.setExtent(form.getBoundingBox().getWest(), form.getBoundingBox().getEast(),
+					form.getBoundingBox().getSouth(), form.getBoundingBox().getNorth());
+			meta.setGeometricObjectType(form.getGeometricObjectType());
+			meta.setTopologyLevel(form.getTopologyLevel());
+			meta.setGeometryCount(form.getGeometryCount());
+			meta.setResolution(form.getResolution());
+			meta.setGraphicOverview(form.getGraphicOverview());
+			meta.setLanguage(form.getLanguage());
 
 			StringBuilder xml = new StringBuilder();
 			writeObject(xml, meta.getMetadata());
