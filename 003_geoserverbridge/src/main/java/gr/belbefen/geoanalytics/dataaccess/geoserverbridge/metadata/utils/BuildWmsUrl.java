@@ -69,13 +69,13 @@ public class BuildWmsUrl {
 		layerTypeToGetLayerInfoUrl.put(UNKNOWN, "");
 
 		layerTypeDescribeLayerUrl = new HashMap<String, String>();
-		layerTypeDescribeLayerUrl.put(VECTOR, getFinalWfsDescribeDescribeFeatureTypeURL());
+		layerTypeDescribeLayerUrl.put(VECTOR, getFinalWfsDescribeFeatureTypeURL());
 		layerTypeDescribeLayerUrl.put(RASTER, getFinalWcsDescribeCoverageURL());
 		layerTypeDescribeLayerUrl.put(UNKNOWN, "");
 
 		layerTypeGetCapabilitiesUrl = new HashMap<String, String>();
 		layerTypeGetCapabilitiesUrl.put(VECTOR, getWfsGetCapabilitiesUrl());
-		layerTypeGetCapabilitiesUrl.put(RASTER, getWCsGetCapabilitiesUrl());
+		layerTypeGetCapabilitiesUrl.put(RASTER, getWcsGetCapabilitiesUrl());
 		layerTypeGetCapabilitiesUrl.put(UNKNOWN, "");
 	}
 
@@ -180,13 +180,13 @@ public class BuildWmsUrl {
 				+ layerName + "&layername=" + layerName;
 	}
 
-	private String getWCsGetCapabilitiesUrl() {
+	private String getWcsGetCapabilitiesUrl() {
 
 		return baseUrl + "/" + workspace + "/wcs?SERVICE=WCS&REQUEST=GetCapabilities&VERSION=1.0.0&layername="
 				+ layerName;
 	}
 
-	private String getFinalWfsDescribeDescribeFeatureTypeURL() {
+	private String getFinalWfsDescribeFeatureTypeURL() {
 		return baseUrl + "/" + workspace + "/wfs?SERVICE=WFS&VERSION=1.0.0&REQUEST=DescribeFeatureType&TypeNames="
 				+ layerName + "&layername=" + layerName;
 	}
