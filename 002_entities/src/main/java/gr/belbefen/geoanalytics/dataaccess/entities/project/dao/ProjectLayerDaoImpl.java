@@ -21,13 +21,13 @@ public class ProjectLayerDaoImpl extends JpaDao<ProjectLayer, UUID> implements P
 	
 	@Override
 	public ProjectLayer find(Project p, Layer l) {
-		Query query = this.entityManager.createQuery("from ProjectLayer pl where pl.layer = :l and pl.project = :p", ProjectLayer.class);
+		TypedQuery<ProjectLayer> query = this.entityManager.createQuery("from ProjectLayer pl where pl.layer = :l and pl.project = :p", ProjectLayer.class);
 		query.setParameter("l", l);
 		query.setParameter("p", p);
 		try {
 			// A second link between the same project and layer makes getSingleResult throw
 			// NonUniqueResultException. Only the no-row case becomes null.
-			return (ProjectLayer)query.getSingleResult();
+			return query.getSingleResult();
 		} catch (NoResultException e) {
 			return null;
 		}

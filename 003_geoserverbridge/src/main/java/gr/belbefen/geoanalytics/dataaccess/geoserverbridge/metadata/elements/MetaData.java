@@ -58,8 +58,7 @@ public class MetaData {
      * @return {@link MetaDataImpL} object
      */
     public MetaDataImpL getMetadata() {
-        MetaDataImpL meta = null;
-        meta = cytatoMetadata.getMetadata();
+        MetaDataImpL meta = cytatoMetadata.getMetadata();
         // The language is applied to the returned object on each call. A setLanguage made after
         // this call therefore shows only in the next getMetadata result.
         meta.setLanguage(language);

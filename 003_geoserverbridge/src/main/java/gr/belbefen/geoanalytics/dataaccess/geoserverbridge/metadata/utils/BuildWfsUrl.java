@@ -108,11 +108,9 @@ public class BuildWfsUrl {
 	 * "null".
 	 */
 	public String getFinalWfsUrl() {
-		String finalUrl =
-				baseUrl + "/" + workspace + "/wfs?SERVICE=WFS&TYPENAME=" + layerName
-						+ "&HEIGHT=" + height + "&REQUEST=GetFeature&BBOX=" + bBox
-						+ "&WIDTH=" + width + "&SRSNAME=" + srs + "&VERSION=1.0.0";
-		return finalUrl;
+		return baseUrl + "/" + workspace + "/wfs?SERVICE=WFS&TYPENAME=" + layerName
+				+ "&HEIGHT=" + height + "&REQUEST=GetFeature&BBOX=" + bBox
+				+ "&WIDTH=" + width + "&SRSNAME=" + srs + "&VERSION=1.0.0";
 	}
 
 }

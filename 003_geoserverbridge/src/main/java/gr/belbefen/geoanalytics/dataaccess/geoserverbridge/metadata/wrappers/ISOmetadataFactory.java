@@ -2,7 +2,6 @@ package gr.belbefen.geoanalytics.dataaccess.geoserverbridge.metadata.wrappers;
 
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
@@ -172,8 +171,8 @@ public class ISOmetadataFactory {
 		// The distributor is added before the provider, which fixes their order in the contacts
 		// list.
 		metadata.getContacts().add(provider);
-		((Collection) metadata.getSpatialRepresentationInfo()).add(spatial);
-		((Collection) metadata.getMetadataConstraints()).add(constraints);
+		metadata.getSpatialRepresentationInfo().add(spatial);
+		metadata.getMetadataConstraints().add(constraints);
 
 		metadata.setLanguage(Locale.ENGLISH);
 		metadata.getHierarchyLevels().add(ScopeCode.DATASET);
